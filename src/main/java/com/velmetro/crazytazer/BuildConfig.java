@@ -1,0 +1,5 @@
+package com.velmetro.crazytazer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
