@@ -224,6 +224,7 @@ public class Config {
 		try {
 			
 			SettingsTask task = new SettingsTask();
+			SyncTaskQueue.init(context);
 			SyncTaskQueue.getInstance().add(task);
 			
 			task.execute(new SyncTask.Callback() {
@@ -381,6 +382,7 @@ public class Config {
 	private void activateApp() {
 		
 	 	AppActivationTask  task = new AppActivationTask();
+		SyncTaskQueue.init(context);
 		SyncTaskQueue.getInstance().add(task);
 	        
 		task.execute(new SyncTask.Callback() {

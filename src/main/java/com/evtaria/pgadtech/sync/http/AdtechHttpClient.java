@@ -36,7 +36,8 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Static helpers for the endpoints. Each URL is BASE plus a path, e.g. BASE + "/appevent".
+ * Static helpers for the endpoints. Each URL is the endpoint base (system property
+ * pgadtech.endpoint, else BASE) plus a path, e.g. base + "/appevent".
  */
 public class AdtechHttpClient {
 
@@ -53,7 +54,7 @@ public class AdtechHttpClient {
 	private static String APP_ACTIVATION = "/appevent/integration";
 	
 	private static String getEndpointBase() {
-		String base = BASE;
+		String base = System.getProperty("pgadtech.endpoint", BASE);
 		Log.debug("getEndpointBase: base = " + base);
 		return base;
 	}
