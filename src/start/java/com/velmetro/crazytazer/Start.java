@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app on Robolectric, which stands in for the device: launches CrazyTazerActivity, fires
@@ -54,6 +55,12 @@ public class Start {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			System.out.println("== Dialog" + (dialog.isShowing() ? "" : " (dismissed)"));
 			print(dialog.getWindow().getDecorView(), "  ");
+		}
+		System.out.println("== Analytics");
+		for (String tag : new String[] { "PGAgent", "FlurryAgent" }) {
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+				System.out.println("  " + tag + ": " + item.msg);
+			}
 		}
 		activity.findViewById(R.id.offers_button).performClick();
 		System.out.println("== Offers button opens " + shadowOf(activity).getNextStartedActivity().getComponent());

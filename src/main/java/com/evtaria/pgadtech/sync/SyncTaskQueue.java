@@ -27,6 +27,15 @@ public class SyncTaskQueue extends TaskQueue<SyncTask> {
 	private SyncTaskQueue(ObjectQueue<SyncTask> delegate) {
 		super(delegate);
 	}
+
+	/**
+	 * Tasks are added from the main thread and from task threads; the file queue's write buffer is
+	 * shared, so adds take turns.
+	 */
+	@Override
+	public synchronized void add(SyncTask entry) {
+		super.add(entry);
+	}
 	
 	/**
 	 * Only the first call builds the queue and registers listeners. Later calls do nothing.
