@@ -14,6 +14,12 @@ public class MediatedInterstitialAdViewController {
         adView.loaded();
     }
 
+    public void onAdFailed(ResultCode resultCode) {
+        if (adView.adListener != null) {
+            adView.adListener.onAdRequestFailed(adView, resultCode);
+        }
+    }
+
     public void onAdClicked() {
         adView.clicked();
     }

@@ -3,5 +3,6 @@
 package com.appnexus.opensdk;
 
 public enum ResultCode {
-    NETWORK_ERROR
+    NETWORK_ERROR,
+    INTERNAL_ERROR
 }

@@ -110,7 +110,7 @@ public class PGAdtechSdkTest {
 	public void startFetchesSettingsActivatesOnceAndLoadsTheAdvertisingId() throws Exception {
 		Config config = start("tok");
 		SharedPreferences saved = app.getSharedPreferences(Constants.SAVED_DATA, 0);
-		await(() -> config.getCloseButtonDelay() == 5000 && saved.getBoolean("app_activated", false) && !" ".equals(config.getAAID()));
+		await(() -> config.getCloseButtonDelay() == 5000 && saved.getBoolean("app_activated", false) && config.getAAID() != null);
 		assertTrue(config.getShowAdFlag("pg_banner_1"));
 		assertFalse(config.getShowAdFlag("pg_interstitial_1"));
 		assertTrue(requests.containsAll(List.of(GET, PUT)));
@@ -153,7 +153,7 @@ public class PGAdtechSdkTest {
 	@Test
 	public void syncServiceSendsEachQueuedTaskInOrderAndRemovesIt() throws Exception {
 		Config config = start("tok");
-		await(() -> requests.size() == 2 && !" ".equals(config.getAAID()));
+		await(() -> requests.size() == 2 && config.getAAID() != null);
 		requests.clear();
 		ExceptionLogger.queueException(app, "boom", "went wrong");
 		SyncTaskQueue.getInstance().add(new AdEventTask(new AdEvent.Event().setAdEventType(2).setAdNetworkId("pg_banner_1")));
@@ -210,10 +210,14 @@ public class PGAdtechSdkTest {
 	@Test
 	public void replacePlaceholderCutsThePrefixFillsValuesAndCleansSpacing() throws Exception {
 		Config config = start(null);
-		await(() -> !" ".equals(config.getAAID()));
+		await(() -> config.getAAID() != null);
 		Utils.setDomain("tazer.example");
 		String url = Utils.replacePlaceholder("adurl=http://h/v?id= pgdevice_id &app=pgbundle_id &dom= pgapp_domain&cb=pg_cb");
 		assertTrue(url, url.matches("http://h/v\\?id=" + config.getAAID() + "&app=com\\.velmetro\\.crazytazer&dom=tazer\\.example&cb=\\d+"));
 		assertEquals("short", Utils.replacePlaceholder("short"));
+		// no saved id: the SDK's (none here), not a blank; values are URL-encoded
+		app.getSharedPreferences(Constants.SAVED_DATA, 0).edit().remove("device_id").commit();
+		assertNull(config.getAAID());
+		assertEquals("id=&n=Crazy%20Tazer", Utils.replacePlaceholder("adurl=id=pgdevice_id&n=pgapp_name"));
 	}
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.appnexus.opensdk.MediatedInterstitialAdView;
 import com.appnexus.opensdk.MediatedInterstitialAdViewController;
+import com.appnexus.opensdk.ResultCode;
 import com.appnexus.opensdk.TargetingParameters;
 
 public class PGVastInterstitial implements MediatedInterstitialAdView {
@@ -33,7 +34,8 @@ public class PGVastInterstitial implements MediatedInterstitialAdView {
             controller.onAdLoaded();
         }
         catch (Exception e){
-            // A failure is only logged, and the controller hears nothing.
+            // A failure is reported to the controller and logged.
+            controller.onAdFailed(ResultCode.INTERNAL_ERROR);
             Log.d("Error",e.getMessage());
 
         }

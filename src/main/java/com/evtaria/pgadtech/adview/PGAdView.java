@@ -73,6 +73,7 @@ public abstract class PGAdView
 
 	public void setLocationAware(boolean locationAware)
 	{
+		this.locationAware = locationAware;
 		SDKSettings.setLocationEnabled(locationAware);
 	}
 

@@ -208,7 +208,7 @@ public class PGBanner extends PGAdView
 					if(pixel1!=pixel2&&pixel1!=pixel3)
 						timer.cancel();
 
-					b.recycle();
+					banner.destroyDrawingCache();
 				}
 			}
 			catch (Exception e) {

@@ -24,6 +24,7 @@ import java.util.HashMap;
 public class PGInterstitial extends PGAdView
 {
 	boolean loadRequested;
+	private boolean showWhenLoaded;
 	private InterstitialAdView iav;
 	private boolean transparent;
 
@@ -74,6 +75,10 @@ public class PGInterstitial extends PGAdView
 			public void onAdLoaded(AdView adView)
 			{
 				notifyThatAdWasLoaded();
+				if(showWhenLoaded) {
+					showWhenLoaded = false;
+					iav.show();
+				}
 			}
 
 			public void onAdRequestFailed(AdView adView , ResultCode errorCode)
@@ -118,15 +123,16 @@ public class PGInterstitial extends PGAdView
 	}
 
 	/**
-	 * If loadAd was never called, this loads and then calls show immediately. iav stays null when
-	 * validation stopped early, and show is skipped.
+	 * If loadAd was never called, this loads and shows the ad once it has loaded. iav stays null
+	 * when validation stopped early, and show is skipped.
 	 */
 	public void showAd()
 	{
 		if(!loadRequested) {
+			showWhenLoaded = true;
 			loadAd();
 		}
-		if (iav != null) {
+		else if (iav != null) {
 			iav.show();
 		}
 	}

@@ -334,8 +334,11 @@ public class Config {
         try { 
         	
 			FileOutputStream fos = new FileOutputStream(context.getFilesDir() + Constants.LOG_FILE, true);
-			fos.write(("\n\n"+nid + " : " + message+"\n").getBytes());
-			fos.close();
+			try {
+				fos.write(("\n\n"+nid + " : " + message+"\n").getBytes());
+			} finally {
+				fos.close();
+			}
 				
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -450,7 +453,7 @@ public class Config {
 	
 	public String getAAID(){
 		
-		String device_id = saved_data.getString("device_id", " ");
+		String device_id = saved_data.getString("device_id", "");
 		
 		if(TextUtils.isEmpty(device_id) && device_id.length() < 1){
 			

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.appnexus.opensdk.SDKSettings;
@@ -184,7 +185,8 @@ public class Utils {
 	
 	/**
 	 * Drops the first six characters, then swaps each placeholder token for a live value. An input
-	 * shorter than six characters is kept whole, because the substring exception is caught.
+	 * shorter than six characters is kept whole, because the substring exception is caught. Each
+	 * value is URL-encoded.
 	 */
 	public static String replacePlaceholder(String adUrl){
 		android.util.Log.d("URL", adUrl);
@@ -195,21 +197,28 @@ public class Utils {
 		catch(Exception e){
 			
 		}
-		adUrl = adUrl.replace("pgapp_name", getAppName());
-		adUrl = adUrl.replace("pguser_ip_addr", getIpAddress());
-		adUrl = adUrl.replace("pgdevice_id", Config.getConfig().getAAID());
-		adUrl = adUrl.replace("pgbundle_id", getBundleId());
-		adUrl = adUrl.replace("pg_ua", getUserAgent());
-		adUrl = adUrl.replace("pg_lat", getLat());
-		adUrl = adUrl.replace("pg_lon", getLon());
+		adUrl = adUrl.replace("pgapp_name", encode(getAppName()));
+		adUrl = adUrl.replace("pguser_ip_addr", encode(getIpAddress()));
+		adUrl = adUrl.replace("pgdevice_id", encode(Config.getConfig().getAAID()));
+		adUrl = adUrl.replace("pgbundle_id", encode(getBundleId()));
+		adUrl = adUrl.replace("pg_ua", encode(getUserAgent()));
+		adUrl = adUrl.replace("pg_lat", encode(getLat()));
+		adUrl = adUrl.replace("pg_lon", encode(getLon()));
 		// Cache-buster in the range 0 to 99998.
 		adUrl = adUrl.replace("pg_cb", "" + (int)(Math.random() * 99999));
 		// After the domain is filled in, spaces before "&" and after "=" are removed, e.g. "a= 1
 		// &b" becomes "a=1&b".
-		adUrl = adUrl.replace("pgapp_domain", getDomain()).replace(" &", "&").replace("= ", "=");
+		adUrl = adUrl.replace("pgapp_domain", encode(getDomain())).replace(" &", "&").replace("= ", "=");
 		
 		android.util.Log.d("URL", adUrl);
 		return adUrl;
+	}
+	
+	/**
+	 * A value as it may stand in a URL; no value (the advertising ID not known yet) gives "".
+	 */
+	private static String encode(String value){
+		return value == null ? "" : Uri.encode(value);
 	}
 	
 	private static String getDomain(){

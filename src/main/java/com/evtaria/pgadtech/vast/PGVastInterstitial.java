@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.appnexus.opensdk.MediatedInterstitialAdView;
 import com.appnexus.opensdk.MediatedInterstitialAdViewController;
+import com.appnexus.opensdk.ResultCode;
 import com.appnexus.opensdk.TargetingParameters;
 import com.evtaria.pgadtech.utils.Utils;
 
@@ -21,13 +22,14 @@ public class PGVastInterstitial implements MediatedInterstitialAdView {
 			Activity activity, String parameter, String uid,
 			TargetingParameters targetingParameters) {
 		try {
-			// The load is reported before the URL is built and the activity started.
-			currentmIC.onAdLoaded();
+			// The load is reported once the URL is built and the activity started.
 			intent = new Intent(activity, VastInterstitial.class);
 			final String url = Utils.replacePlaceholder(parameter);
 			intent.putExtra("adUrl", url);
 			activity.startActivity(intent);
+			currentmIC.onAdLoaded();
 		} catch (Exception e) {
+			currentmIC.onAdFailed(ResultCode.INTERNAL_ERROR);
 		}
 		
 	}

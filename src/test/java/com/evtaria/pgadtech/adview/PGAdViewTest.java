@@ -1,6 +1,7 @@
 package com.evtaria.pgadtech.adview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -159,10 +160,22 @@ public class PGAdViewTest {
 		assertEquals("[requested, loaded, dismissed]", heard.toString());
 		assertTrue(drain().startsWith("12|"));
 
-		// showAd loads first when nothing was loaded
+		// showAd loads first when nothing was loaded, and shows the ad once it has loaded
 		PGInterstitial unloaded = new PGInterstitial(activity, "pg_interstitial_1");
 		unloaded.showAd();
-		assertNotNull(unloaded.getView());
+		idle();
+		assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void drawnBannerCheckLeavesTheViewsCacheUsable() throws Exception {
+		start(true);
+		PGBanner banner = new PGBanner(activity, "pg_banner_1", 320, 50, new PGBannerView(activity));
+		banner.loadAd();
+		idle();
+		banner.getView().layout(0, 0, 320, 50);
+		banner.new CacheBanner().run();
+		assertFalse(banner.getView().getDrawingCache().isRecycled());
 	}
 
 	@Test

@@ -146,6 +146,7 @@ public class AdtechHttpClient {
 	private static Response execute(Request req) throws HttpException {
 		Log.debug("Http request to uri: " + req.getMethod() + " " + req.getUri());
 		Response response = new Response();
+		HttpClient client = null;
 		try {
 			HttpEntity body = null;
 			// Form params take precedence: when params are present, data is ignored.
@@ -194,7 +195,7 @@ public class AdtechHttpClient {
 				httpRequest.setHeader(header.getKey(), header.getValue());
 			}
 			
-			HttpClient client = getHttpClient(httpRequest);
+			client = getHttpClient(httpRequest);
 			// get the response
 			HttpResponse httpResponse = client.execute(httpRequest);
 			
@@ -226,6 +227,8 @@ public class AdtechHttpClient {
 			// is sent.
 			Log.error("Error in performHttoPostRequest", e);
 			throw new HttpException(e);
+		} finally {
+			if (client != null) client.getConnectionManager().shutdown();
 		}
 	}
 	
