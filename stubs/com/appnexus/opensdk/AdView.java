@@ -77,8 +77,8 @@ public abstract class AdView extends FrameLayout {
             public void run() {
                 if (connected) {
                     loaded();
-                } else if (adListener != null) {
-                    adListener.onAdRequestFailed(AdView.this, ResultCode.NETWORK_ERROR);
+                } else {
+                    failed(ResultCode.NETWORK_ERROR);
                 }
             }
         });
@@ -89,6 +89,12 @@ public abstract class AdView extends FrameLayout {
         placeholder.setText("Ad " + placementID + " (age " + age + ", " + gender + ")");
         if (adListener != null) {
             adListener.onAdLoaded(this);
+        }
+    }
+
+    void failed(ResultCode resultCode) {
+        if (adListener != null) {
+            adListener.onAdRequestFailed(this, resultCode);
         }
     }
 

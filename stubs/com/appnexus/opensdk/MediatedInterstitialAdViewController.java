@@ -15,9 +15,7 @@ public class MediatedInterstitialAdViewController {
     }
 
     public void onAdFailed(ResultCode resultCode) {
-        if (adView.adListener != null) {
-            adView.adListener.onAdRequestFailed(adView, resultCode);
-        }
+        adView.failed(resultCode);
     }
 
     public void onAdClicked() {
