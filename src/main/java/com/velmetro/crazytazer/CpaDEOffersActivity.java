@@ -42,10 +42,9 @@ public class CpaDEOffersActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// This action string equals Intent.ACTION_VIEW. If no app can handle the address,
-				// startActivity throws ActivityNotFoundException.
+				// If no app can handle the address, startActivity throws ActivityNotFoundException.
 				startActivity(new Intent(
-						"android.intent.action.VIEW",
+						Intent.ACTION_VIEW,
 						Uri.parse("http://yeahmobi.go2cloud.org/aff_c?offer_id=832&aff_id=AFFILIATE_ID&source=crazytazer")));
 			}
 		});
@@ -54,7 +53,7 @@ public class CpaDEOffersActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(
-						"android.intent.action.VIEW",
+						Intent.ACTION_VIEW,
 						Uri.parse("http://yeahmobi.go2cloud.org/aff_c?offer_id=1638&aff_id=AFFILIATE_ID&source=crazytazer")));
 			}
 		});
@@ -63,7 +62,7 @@ public class CpaDEOffersActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(
-						"android.intent.action.VIEW",
+						Intent.ACTION_VIEW,
 						Uri.parse("http://yeahmobi.go2cloud.org/aff_c?offer_id=1876&aff_id=AFFILIATE_ID&source=crazytazer")));
 			}
 		});
@@ -73,7 +72,7 @@ public class CpaDEOffersActivity extends Activity {
 			public void onClick(View v) {
 				// From here on the addresses also carry file_id alongside offer_id.
 				startActivity(new Intent(
-						"android.intent.action.VIEW",
+						Intent.ACTION_VIEW,
 						Uri.parse("http://yeahmobi.go2cloud.org/aff_c?offer_id=2171&aff_id=AFFILIATE_ID&source=crazytazer&file_id=25879")));
 			}
 		});
@@ -82,7 +81,7 @@ public class CpaDEOffersActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(
-						"android.intent.action.VIEW",
+						Intent.ACTION_VIEW,
 						Uri.parse("http://yeahmobi.go2cloud.org/aff_c?offer_id=762&aff_id=AFFILIATE_ID&source=crazytazer&file_id=6012")));
 			}
 		});
@@ -91,7 +90,7 @@ public class CpaDEOffersActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(
-						"android.intent.action.VIEW",
+						Intent.ACTION_VIEW,
 						Uri.parse("http://yeahmobi.go2cloud.org/aff_c?offer_id=2167&aff_id=AFFILIATE_ID&source=crazytazer&file_id=25825")));
 			}
 		});
@@ -100,7 +99,7 @@ public class CpaDEOffersActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(
-						"android.intent.action.VIEW",
+						Intent.ACTION_VIEW,
 						Uri.parse("http://yeahmobi.go2cloud.org/aff_c?offer_id=1880&aff_id=AFFILIATE_ID&source=crazytazer&file_id=23168")));
 			}
 		});
@@ -109,7 +108,7 @@ public class CpaDEOffersActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(
-						"android.intent.action.VIEW",
+						Intent.ACTION_VIEW,
 						Uri.parse("http://yeahmobi.go2cloud.org/aff_c?offer_id=1822&aff_id=AFFILIATE_ID&source=crazytazer&file_id=21306")));
 			}
 		});
