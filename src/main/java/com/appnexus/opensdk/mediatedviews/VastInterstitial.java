@@ -101,14 +101,14 @@ public class VastInterstitial extends Activity {
 
 	protected void initUi(String videoUrl) {
 
-		mVideoPlayerWithAdPlayback = (VideoPlayerWithAdPlayback) new VideoPlayerWithAdPlayback(this,linLayout);
+		mVideoPlayerWithAdPlayback = new VideoPlayerWithAdPlayback(this,linLayout);
 
 
-		Button mPlayPauseToggle = new Button(this);
-		// The whole layout serves as the toggle view. mPlayPauseToggle is never added to a layout.
+		Button playButton = new Button(this);
+		// The whole layout serves as the toggle view. playButton is never added to a layout.
 		playPauseToggle = linLayout;
 
-		mVideoPlayerController = new VideoPlayerController(this, mVideoPlayerWithAdPlayback, mPlayPauseToggle, playPauseToggle,null, videoUrl);
+		mVideoPlayerController = new VideoPlayerController(this, mVideoPlayerWithAdPlayback, playButton, playPauseToggle,null, videoUrl);
 	}
 
 	@Override

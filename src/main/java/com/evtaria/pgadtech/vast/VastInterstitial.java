@@ -38,14 +38,13 @@ public class VastInterstitial extends Activity {
             Bundle bun = intent.getExtras();
 
             fl = new FrameLayout(this);
-            // -1 is MATCH_PARENT in both directions.
-            FrameLayout.LayoutParams fllp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams fllp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             fl.setLayoutParams(fllp);
 
             linLayout = new LinearLayout(this);
             linLayout.setOrientation(LinearLayout.VERTICAL);
 
-            LinearLayout.LayoutParams linLayoutParam = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams linLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             linLayoutParam.gravity = Gravity.CENTER;
             linLayoutParam.setMargins(2, 2, 2, 2);
             linLayout.setLayoutParams(linLayoutParam);
