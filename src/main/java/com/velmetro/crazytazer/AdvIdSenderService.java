@@ -93,14 +93,12 @@ public class AdvIdSenderService extends IntentService {
 		protected void onPostExecute(String result) {
 
 			DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-			Date date = new Date();
 			// The map lives as long as the service and is not cleared here, so each run overwrites
 			// these keys and an earlier error entry stays.
-			map.put("Tick time", dateFormat.format(date));
+			map.put("Tick time", dateFormat.format(new Date()));
 			map.put("ad_id", mAdvId);
 			// The event parameters are strings, so the flag is converted explicitly.
-			String sLimitAd = isLimitedAdTracking ? "true" : "false";
-			map.put("Limited Ad", sLimitAd);
+			map.put("Limited Ad", isLimitedAdTracking ? "true" : "false");
 			map.put("OS Version", getOSVersion());
 
 			FlurryAgent.logEvent("DEVICE_ID", map);

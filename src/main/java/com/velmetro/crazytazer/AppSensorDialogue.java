@@ -77,8 +77,7 @@ public class AppSensorDialogue implements View.OnClickListener {
 						.findViewById(R.id.setting_text);
 				// The empty href only styles the text as a link; taps go to onClick, not to link
 				// navigation.
-				final String text = "<a href=''> Settings </a>";
-				settingText.setText(Html.fromHtml(text));
+				settingText.setText(Html.fromHtml("<a href=''> Settings </a>"));
 				settingText.setOnClickListener(this);
 			}
 

@@ -324,7 +324,7 @@ public class PGBanner extends PGAdView
 	private ImageView getBitmapFromAsset()
 	{
 		img = new ImageView(Config.getConfig().getContext());
-		img.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		img.setBackgroundColor(Color.TRANSPARENT);
 		try {
 			FileInputStream fin = Config.getConfig().getContext().openFileInput("cached_ad.png");
 			if(fin != null && fin.available() > 0)

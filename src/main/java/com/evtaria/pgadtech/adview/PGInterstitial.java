@@ -187,11 +187,9 @@ public class PGInterstitial extends PGAdView
 				// The close button delay comes from the server config.
 				iav.setCloseButtonDelay(Config.getConfig().getCloseButtonDelay());
 
-				// Alpha 0 gives a fully transparent background.
 				if(isTransparent())
 				{
-					final int color = Color.argb(0, 0, 0, 0);
-					iav.setBackgroundColor(color);
+					iav.setBackgroundColor(Color.TRANSPARENT);
 				}
 
 				iav.loadAd();

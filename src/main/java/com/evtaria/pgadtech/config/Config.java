@@ -101,7 +101,7 @@ public class Config {
 
 	private void loadAAIDData(){
 			
-		Thread thr=new Thread(new Runnable(){
+		new Thread(new Runnable(){
 
 			@Override
 			public void run() {
@@ -113,8 +113,7 @@ public class Config {
 				 }
 
 			}
-			}); 
-		thr.start(); 
+			}).start(); 
 	}
 
 	private void loadDemographics(){

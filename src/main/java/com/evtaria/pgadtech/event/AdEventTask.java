@@ -38,11 +38,10 @@ public class AdEventTask extends SyncTask {
 	}
 	
 	@Override
-	public void execute(Callback callback) {
-		final Callback cb = callback;
+	public void execute(final Callback cb) {
 		// The network call runs off the main thread. suceess and failure post the result back to
 		// the main thread.
-		Thread t = new Thread(new Runnable () {
+		new Thread(new Runnable () {
 			
 			@Override
 			public void run() {
@@ -62,16 +61,14 @@ public class AdEventTask extends SyncTask {
 					} else {
 						Log.debug("DEBUGLOG", "Failed to Push Event to Server :\n" + jsonData);
 						// Failure
-						Exception e = new Exception("Failed to push Ad Event");
-						failure(cb, e);
+						failure(cb, new Exception("Failed to push Ad Event"));
 					}
 					
 				} catch(Exception e) {
 					failure(cb, e);
 				}
 			}
-		});
-		t.start();
+		}).start();
 	}
 	
 	/**

@@ -9,8 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.net.ssl.HostnameVerifier;
-
 import org.apache.http.Header;
 import org.apache.http.HeaderIterator;
 import org.apache.http.HttpEntity;
@@ -25,7 +23,6 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
-import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.SingleClientConnManager;
@@ -127,20 +124,17 @@ public class AdtechHttpClient {
 	 * execute sets before calling this.
 	 */
 	private static HttpClient getHttpClient(HttpRequestBase httpRequest) {
-		HostnameVerifier m_hv = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
-
 		SchemeRegistry m_registry = new SchemeRegistry();
 		m_registry.register(new Scheme("http",
 				PlainSocketFactory.getSocketFactory(), 80));
 		SSLSocketFactory mySSLSocketFactory = SSLSocketFactory.getSocketFactory();
-		mySSLSocketFactory.setHostnameVerifier((X509HostnameVerifier) m_hv);
+		mySSLSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 		m_registry.register(new Scheme("https", mySSLSocketFactory, 443));
 
 		SingleClientConnManager mgr = new SingleClientConnManager(
 				httpRequest.getParams(), m_registry);
-		DefaultHttpClient mHttpClient = new DefaultHttpClient(mgr,
+		return new DefaultHttpClient(mgr,
 				httpRequest.getParams());
-		return mHttpClient;
 	}
 	
 	private static Response execute(Request req) throws HttpException {
