@@ -12,7 +12,7 @@ public final class e extends com.appbrain.c.i {
     return new d();
   }
 
-  private e c(com.appbrain.c.d input,
+  private e mergeFrom(com.appbrain.c.d input,
       com.appbrain.c.g extensionRegistry) {
     int tag;
     while ((tag = input.a()) != 0 && input.b(tag)) {
@@ -23,13 +23,13 @@ public final class e extends com.appbrain.c.i {
   @Override
   public final com.appbrain.c.b a(com.appbrain.c.d input,
       com.appbrain.c.g extensionRegistry) {
-    return c(input, extensionRegistry);
+    return mergeFrom(input, extensionRegistry);
   }
 
   @Override
   public final com.appbrain.c.p b(com.appbrain.c.d input,
       com.appbrain.c.g extensionRegistry) {
-    return c(input, extensionRegistry);
+    return mergeFrom(input, extensionRegistry);
   }
 
   @Override

@@ -16,7 +16,7 @@ public final class k extends com.appbrain.c.i {
     return new j();
   }
 
-  private k c(com.appbrain.c.d input,
+  private k mergeFrom(com.appbrain.c.d input,
       com.appbrain.c.g extensionRegistry) {
     int tag;
     while ((tag = input.a()) != 0 && input.b(tag)) {
@@ -27,13 +27,13 @@ public final class k extends com.appbrain.c.i {
   @Override
   public final com.appbrain.c.b a(com.appbrain.c.d input,
       com.appbrain.c.g extensionRegistry) {
-    return c(input, extensionRegistry);
+    return mergeFrom(input, extensionRegistry);
   }
 
   @Override
   public final com.appbrain.c.p b(com.appbrain.c.d input,
       com.appbrain.c.g extensionRegistry) {
-    return c(input, extensionRegistry);
+    return mergeFrom(input, extensionRegistry);
   }
 
   @Override

@@ -5,49 +5,49 @@ import java.util.Collections;
 import java.util.List;
 
 public final class y extends com.appbrain.c.i {
-  private int a;
-  private boolean c;
-  private boolean e;
-  private j b = j.a();
-  private List d_3 = Collections.emptyList();
+  private int bits;
+  private boolean field2;
+  private boolean field4;
+  private j field1 = j.a();
+  private List field3 = Collections.emptyList();
 
   y() {}
 
-  static y access$1800() {
+  static y create() {
     return new y();
   }
 
   // Copies the fields into a new message together with their presence bits.
-  private x c() {
+  private x buildPartial() {
     // Starts as 1 and is cleared below unless builder bit 1 is set. The list has no presence bit.
     int resultBits = 1;
     x result = new x('\0');
-    int builderBits = this.a;
+    int builderBits = this.bits;
     if ((builderBits & 1) != 1) {
       resultBits = 0;
     }
-    result.c = b;
+    result.c = field1;
     if ((builderBits & 2) == 2) {
       resultBits |= 2;
     }
-    result.d = c;
+    result.d = field2;
     // the list is handed over read-only and copied again before further changes
-    if ((this.a & 4) == 4) {
-      d_3 = Collections.unmodifiableList(d_3);
-      this.a &= ~4;
+    if ((this.bits & 4) == 4) {
+      field3 = Collections.unmodifiableList(field3);
+      this.bits &= ~4;
     }
-    result.e_3 = d_3;
+    result.e_3 = field3;
     // the builder's bit 8 is the message's bit 4
     if ((builderBits & 8) == 8) {
       resultBits |= 4;
     }
-    result.f = e;
+    result.f = field4;
     result.b = resultBits;
     return result;
   }
 
   // Reads tagged fields until the end of input or a tag that cannot be skipped.
-  private y c(com.appbrain.c.d input,
+  private y mergeFrom(com.appbrain.c.d input,
       com.appbrain.c.g extensionRegistry) {
     while (true) {
       int tag = input.a();
@@ -57,21 +57,21 @@ public final class y extends com.appbrain.c.i {
         case 10: {
           k subBuilder =
             j.az();
-          if ((a & 1) == 1) {
-            subBuilder.a(b);
+          if ((bits & 1) == 1) {
+            subBuilder.a(field1);
           }
           input.a(subBuilder, extensionRegistry);
           j value = subBuilder.b();
           if (value == null) {
             throw new NullPointerException();
           }
-          b = value;
-          a |= 1;
+          field1 = value;
+          bits |= 1;
           break;
         }
         case 16: {
-          a |= 2;
-          c = input.d();
+          bits |= 2;
+          field2 = input.d();
           break;
         }
         // Tag 26 is field 3, a repeated sub-message. Each occurrence is appended.
@@ -85,13 +85,13 @@ public final class y extends com.appbrain.c.i {
           }
           // The list may be the shared empty list or another message's list, so it is copied
           // before the add.
-          d();
-          d_3.add(item);
+          ensureField3Mutable();
+          field3.add(item);
           break;
         }
         case 32: {
-          a |= 8;
-          e = input.d();
+          bits |= 8;
+          field4 = input.d();
           break;
         }
         default: {
@@ -105,22 +105,22 @@ public final class y extends com.appbrain.c.i {
   }
 
   // Replaces a shared or read-only list with a private mutable copy.
-  private void d() {
+  private void ensureField3Mutable() {
     // Builder bit 4 means the list is this builder's own mutable copy.
-    if ((a & 4) != 4) {
-      d_3 = new ArrayList<>(d_3);
-      a |= 4;
+    if ((bits & 4) != 4) {
+      field3 = new ArrayList<>(field3);
+      bits |= 4;
     }
   }
 
   @Override
   public final com.appbrain.c.b a(com.appbrain.c.d input,
       com.appbrain.c.g extensionRegistry) {
-    return c(input, extensionRegistry);
+    return mergeFrom(input, extensionRegistry);
   }
 
   public final x a() {
-    x result = c();
+    x result = buildPartial();
     if (!result.h()) {
       throw new com.appbrain.c.q();
     }
@@ -129,15 +129,15 @@ public final class y extends com.appbrain.c.i {
 
   public final y a(
       e builderForValue) {
-    d();
-    d_3.add(builderForValue.a());
+    ensureField3Mutable();
+    field3.add(builderForValue.a());
     return this;
   }
 
   public final y a(
       k builderForValue) {
-    b = builderForValue.a();
-    a |= 1;
+    field1 = builderForValue.a();
+    bits |= 1;
     return this;
   }
 
@@ -145,35 +145,35 @@ public final class y extends com.appbrain.c.i {
     if (other != x.a()) {
       if (other.b()) {
         j value = other.c();
-        if ((a & 1) == 1 &&
-            b != j.a()) {
-          b =
-            j.a(b).a(value).b();
+        if ((bits & 1) == 1 &&
+            field1 != j.a()) {
+          field1 =
+            j.a(field1).a(value).b();
         } else {
-          b = value;
+          field1 = value;
         }
-        a |= 1;
+        bits |= 1;
       }
       if (other.d()) {
         boolean value = other.e();
-        a |= 2;
-        c = value;
+        bits |= 2;
+        field2 = value;
       }
       if (!other.e_3.isEmpty()) {
         // When this list is empty, the other list is adopted by reference. Clearing bit 4 makes
         // the next add copy it first.
-        if (d_3.isEmpty()) {
-          d_3 = other.e_3;
-          a &= ~4;
+        if (field3.isEmpty()) {
+          field3 = other.e_3;
+          bits &= ~4;
         } else {
-          d();
-          d_3.addAll(other.e_3);
+          ensureField3Mutable();
+          field3.addAll(other.e_3);
         }
       }
       if (other.f()) {
         boolean value = other.g();
-        a |= 8;
-        e = value;
+        bits |= 8;
+        field4 = value;
       }
     }
     return this;
@@ -182,12 +182,12 @@ public final class y extends com.appbrain.c.i {
   @Override
   public final com.appbrain.c.p b(com.appbrain.c.d input,
       com.appbrain.c.g extensionRegistry) {
-    return c(input, extensionRegistry);
+    return mergeFrom(input, extensionRegistry);
   }
 
   @Override
   public final com.appbrain.c.i e() {
-    return new y().a(c());
+    return new y().a(buildPartial());
   }
 
   @Override
