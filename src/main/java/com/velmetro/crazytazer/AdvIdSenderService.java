@@ -32,7 +32,7 @@ public class AdvIdSenderService extends IntentService {
 	boolean isLimitedAdTracking;
 
 	@Override
-	protected void onHandleIntent(Intent arg0) {
+	protected void onHandleIntent(Intent intent) {
 
 		new GetAdvertismentId(this).execute("");
 	}
@@ -77,7 +77,7 @@ public class AdvIdSenderService extends IntentService {
 		}
 
 		@Override
-		protected String doInBackground(String... map) {
+		protected String doInBackground(String... params) {
 
 			// The return value is unused; onPostExecute reads the fields set here.
 			getAdvertismentId(this.context);

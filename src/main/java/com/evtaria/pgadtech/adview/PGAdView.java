@@ -123,11 +123,11 @@ public abstract class PGAdView
 		queueAdEventTask(4);
 	}
 
-	public void notifyThatAdWasClicked(Map<String,String> paramMap)
+	public void notifyThatAdWasClicked(Map<String,String> extraData)
 	{
 		queueAdEventTask(3);
 		if (adListener != null) {
-			adListener.onAdInteraction(paramMap);
+			adListener.onAdInteraction(extraData);
 		}
 		Log.debug("DEBUGLOG", (adtype == 1 ? "Banner" : "Interstitial")+" Ad clicked by user");
 	}
